@@ -36,6 +36,8 @@ public class DialogExport extends Activity {
 	 * stay open while the dialog is shown.
 	 */
 	Cursor people = null;
+	/** The connection people reads from; onDestroy closes both. */
+	SQLiteDatabase dtb = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +58,11 @@ public class DialogExport extends Activity {
 				// first row, and the getString below throws into the error alert.
 				people.moveToFirst();
 			} catch (Exception e) {
+				// A failed query, such as a missing table, goes on to the error alert with its
+				// own message.
+				throw e;
 			}
 
-			// If the query failed, people is still null here, and this line throws into the outer
-			// catch.
 			String name = people.getString(people.getColumnIndex("name"));
 
 			final Dialog d = new Dialog(this);
@@ -261,17 +264,28 @@ public class DialogExport extends Activity {
 		return d;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (people != null)
+			people.close();
+		if (dtb != null)
+			dtb.close();
+		super.onDestroy();
+	}
+
 	public Cursor readFromDB(String query) {
 		return readFromDB(query, null);
 	}
 
 	/**
-	 * Each call opens the private "mydb" database and creates it if it does not exist.
+	 * The first call opens the private "mydb" database, creating it if it does not exist; later
+	 * calls reuse that connection.
 	 * selectionArgs fill the ? placeholders in order.
 	 */
 	Cursor readFromDB(String query, String[] selectionArgs) {
 		// now connect to our database
-		SQLiteDatabase dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
+		if (dtb == null)
+			dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
 		Cursor c = dtb.rawQuery(query, selectionArgs);
 		return c;
 	}

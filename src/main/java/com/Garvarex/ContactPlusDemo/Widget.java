@@ -36,6 +36,7 @@ public class Widget extends Activity {
 
 	Cursor widget = null;
 	Cursor rawWidget = null;
+	SQLiteDatabase dtb = null;
 	boolean emptyRaw = false;
 	int countEmpty = 0;
 	QuickContactBadge contactBadgeSelected = null;
@@ -72,6 +73,17 @@ public class Widget extends Activity {
 		editor.commit();
 
 		initialize();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (widget != null)
+			widget.close();
+		if (rawWidget != null)
+			rawWidget.close();
+		if (dtb != null)
+			dtb.close();
+		super.onDestroy();
 	}
 
 
@@ -181,6 +193,7 @@ public class Widget extends Activity {
 			} catch (Exception e) {
 
 			}
+			cursor.close();
 
 			Animation anim = AnimationUtils.loadAnimation(this,
 					R.anim.animation2);
@@ -250,7 +263,7 @@ public class Widget extends Activity {
 	
 	/**
 	 * Each name is compared with every later row; on the first duplicate, every row with that name
-	 * is deleted, including row i itself, so the cursor goes stale and must be reread.
+	 * but the first is deleted, so the cursor goes stale and must be reread.
 	 */
 	public void deleteRepeated() {
 		for (int i = 0; i < widget.getCount(); i++) {
@@ -262,9 +275,10 @@ public class Widget extends Activity {
 				String name2 = widget.getString(widget.getColumnIndex("name"));
 				
 				if (name1.equals(name2)) {
-					deleteFromDBwidget(name2);
-					// Stops scanning for row i after one delete, since all copies of name1 are
-					// already gone from the table.
+					String[] s = { name2, name2 };
+					dtb.delete("MyTable1", "name = ? AND rowid > (SELECT MIN(rowid) FROM MyTable1 WHERE name = ?)", s);
+					// Stops scanning for row i after one delete, since all later copies of name1
+					// are already gone from the table.
 					break;
 				}
 			}
@@ -355,8 +369,6 @@ public class Widget extends Activity {
 
 	public void insertToDBwidget(ContentValues cv) {
 		SQLiteDatabase db = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
-		// The table is created here only, so reads before the first insert can fail with no such
-		// table.
 		db.execSQL("CREATE TABLE IF NOT EXISTS MyTable1 (setID INT, name text, number text, image BLOB);");
 		db.insert("MyTable1", null, cv);
 		db.close();
@@ -372,11 +384,14 @@ public class Widget extends Activity {
 	}
 
 	/**
-	 * The database is left open because the returned cursor reads from it; the caller owns closing
-	 * the cursor.
+	 * Every read shares one connection, left open because the returned cursors read from it;
+	 * the caller owns closing the cursor, and onDestroy closes the connection. The table is
+	 * created if missing, so a read before the first insert finds no favourites.
 	 */
 	public Cursor readFromDBwidget(String query) {
-		SQLiteDatabase dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
+		if (dtb == null)
+			dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
+		dtb.execSQL("CREATE TABLE IF NOT EXISTS MyTable1 (setID INT, name text, number text, image BLOB);");
 		Cursor c = dtb.rawQuery(query, null);
 		return c;
 	}

@@ -159,12 +159,23 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void repeatedNamesAreRemovedWhole() {
+	public void opensBeforeAnyFavouriteIsStored() {
+		Widget widget = start();
+
+		for (int number = 1; number <= 8; number++)
+			assertEquals(0.6f, slot(widget, number).getAlpha(), 0);
+	}
+
+	@Test
+	public void repeatedNamesKeepTheFirst() {
 		Widget widget = start(1, "Ann", "1", null, -1, "Bob", "2", null, -1, "Ann", "3", null);
 
 		Cursor ann = widget.readFromDBwidget("SELECT * FROM MyTable1 WHERE name = 'Ann'");
-		assertEquals(0, ann.getCount());
+		assertEquals(1, ann.getCount());
+		ann.moveToFirst();
+		assertEquals("1", ann.getString(ann.getColumnIndex("number")));
 		ann.close();
-		assertEquals("Bob", slot(widget, 1).getText().toString());
+		assertEquals("Ann", slot(widget, 1).getText().toString());
+		assertEquals("Bob", slot(widget, 2).getText().toString());
 	}
 }
