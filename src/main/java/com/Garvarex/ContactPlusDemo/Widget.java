@@ -385,13 +385,14 @@ public class Widget extends Activity {
 
 	/**
 	 * Every read shares one connection, left open because the returned cursors read from it;
-	 * the caller owns closing the cursor, and onDestroy closes the connection. The table is
-	 * created if missing, so a read before the first insert finds no favourites.
+	 * the caller owns closing the cursor, and onDestroy closes the connection. Opening it creates
+	 * the table if missing, so a read before the first insert finds no favourites.
 	 */
 	public Cursor readFromDBwidget(String query) {
-		if (dtb == null)
+		if (dtb == null) {
 			dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
-		dtb.execSQL("CREATE TABLE IF NOT EXISTS MyTable1 (setID INT, name text, number text, image BLOB);");
+			dtb.execSQL("CREATE TABLE IF NOT EXISTS MyTable1 (setID INT, name text, number text, image BLOB);");
+		}
 		Cursor c = dtb.rawQuery(query, null);
 		return c;
 	}
