@@ -95,9 +95,9 @@ public class DialogExport extends Activity {
 			} catch (Exception e) {
 			}
 
-			final TextView tv1 = (TextView) d.findViewById(R.id.textView1);
-			final TextView tv2 = (TextView) d.findViewById(R.id.textView2);
-			final TextView tv3 = (TextView) d.findViewById(R.id.TextView03);
+			final TextView tv1 = d.findViewById(R.id.textView1);
+			final TextView tv2 = d.findViewById(R.id.textView2);
+			final TextView tv3 = d.findViewById(R.id.TextView03);
 			tv1.setText(number1);
 			tv2.setText(number2);
 			tv3.setText(number3);
@@ -123,12 +123,12 @@ public class DialogExport extends Activity {
 				}
 			});
 
-			ImageView iv1 = (ImageView) d.findViewById(R.id.imageView1);
-			ImageView iv2 = (ImageView) d.findViewById(R.id.ImageView2);
-			ImageView iv01 = (ImageView) d.findViewById(R.id.ImageView01);
-			ImageView iv02 = (ImageView) d.findViewById(R.id.ImageView02);
-			ImageView iv03 = (ImageView) d.findViewById(R.id.ImageView03);
-			ImageView iv04 = (ImageView) d.findViewById(R.id.ImageView04);
+			ImageView iv1 = d.findViewById(R.id.imageView1);
+			ImageView iv2 = d.findViewById(R.id.ImageView2);
+			ImageView iv01 = d.findViewById(R.id.ImageView01);
+			ImageView iv02 = d.findViewById(R.id.ImageView02);
+			ImageView iv03 = d.findViewById(R.id.ImageView03);
+			ImageView iv04 = d.findViewById(R.id.ImageView04);
 
 			final String whats;
 			final String vib;
@@ -143,7 +143,7 @@ public class DialogExport extends Activity {
 			vib = people.getString(people.getColumnIndex("vib"));
 			tele = people.getString(people.getColumnIndex("tele"));
 			email = people.getString(people.getColumnIndex("email"));
-			final EditText et = (EditText) d.findViewById(R.id.editText1);
+			final EditText et = d.findViewById(R.id.editText1);
 			et.setText(email);
 			
 			
@@ -224,8 +224,7 @@ public class DialogExport extends Activity {
 			// The field is only for display. Disabling it keeps the address fixed, since callemail
 			// reads it back.
 			et.setEnabled(false);
-			QuickContactBadge qb = (QuickContactBadge) d
-					.findViewById(R.id.QuickContactBadge1);
+			QuickContactBadge qb = d.findViewById(R.id.QuickContactBadge1);
 
 			// The image column holds encoded image bytes. When it is null, the badge keeps its
 			// layout background.

@@ -55,7 +55,7 @@ public class Widget extends Activity {
 			widget = readFromDBwidget("SELECT * FROM MyTable1");
 		} catch (Exception e) {
 		}
-		final Button b = (Button) findViewById(R.id.button1);
+		final Button b = findViewById(R.id.button1);
 		b.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Widget.this.finish();
@@ -343,27 +343,27 @@ public class Widget extends Activity {
 	 */
 	public QuickContactBadge getQuickContactBadgeByID(int ID) {
 
-		return ((ID == 1) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge1)
-				: (ID == 2) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge2)
-						: (ID == 3) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge)
-								: (ID == 4) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge4)
-										: (ID == 5) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge5)
-												: (ID == 6) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge06)
-														: (ID == 7) ? (QuickContactBadge) findViewById(R.id.QuickContactBadge7)
-																: (ID == 8) ? ((QuickContactBadge) findViewById(R.id.QuickContactBadge8))
+		return ((ID == 1) ? findViewById(R.id.QuickContactBadge1)
+				: (ID == 2) ? findViewById(R.id.QuickContactBadge2)
+						: (ID == 3) ? findViewById(R.id.QuickContactBadge)
+								: (ID == 4) ? findViewById(R.id.QuickContactBadge4)
+										: (ID == 5) ? findViewById(R.id.QuickContactBadge5)
+												: (ID == 6) ? findViewById(R.id.QuickContactBadge06)
+														: (ID == 7) ? findViewById(R.id.QuickContactBadge7)
+																: (ID == 8) ? findViewById(R.id.QuickContactBadge8)
 																		: null);
 
 	}
 
 	public TextView getTextViewByID(int ID) {
-		return ((ID == 1) ? (TextView) findViewById(R.id.textView1)
-				: (ID == 2) ? (TextView) findViewById(R.id.textView2)
-						: (ID == 3) ? (TextView) findViewById(R.id.textView3)
-								: (ID == 4) ? (TextView) findViewById(R.id.textView4)
-										: (ID == 5) ? (TextView) findViewById(R.id.textView5)
-												: (ID == 6) ? (TextView) findViewById(R.id.textView6)
-														: (ID == 7) ? (TextView) findViewById(R.id.textView7)
-																: (ID == 8) ? ((TextView) findViewById(R.id.textView8))
+		return ((ID == 1) ? findViewById(R.id.textView1)
+				: (ID == 2) ? findViewById(R.id.textView2)
+						: (ID == 3) ? findViewById(R.id.textView3)
+								: (ID == 4) ? findViewById(R.id.textView4)
+										: (ID == 5) ? findViewById(R.id.textView5)
+												: (ID == 6) ? findViewById(R.id.textView6)
+														: (ID == 7) ? findViewById(R.id.textView7)
+																: (ID == 8) ? findViewById(R.id.textView8)
 																		: null);
 	}
 
