@@ -259,8 +259,7 @@ public class DialogExport extends Activity {
 	public Drawable convertByteArraytoDrawable(byte[] bytearray) {
 		ByteArrayInputStream imageStream = new ByteArrayInputStream(bytearray);
 		Bitmap theImage = BitmapFactory.decodeStream(imageStream);
-		Drawable d = new BitmapDrawable(theImage);
-		return d;
+		return new BitmapDrawable(theImage);
 	}
 
 	@Override
@@ -285,8 +284,7 @@ public class DialogExport extends Activity {
 		// now connect to our database
 		if (dtb == null)
 			dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
-		Cursor c = dtb.rawQuery(query, selectionArgs);
-		return c;
+		return dtb.rawQuery(query, selectionArgs);
 	}
 
 	void callPhone(String id) {

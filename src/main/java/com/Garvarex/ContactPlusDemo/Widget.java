@@ -327,15 +327,13 @@ public class Widget extends Activity {
 		// display an
 		// image
 		ByteArrayInputStream imageStream = new ByteArrayInputStream(bytearray);
-		Bitmap theImage = BitmapFactory.decodeStream(imageStream);
-		return theImage;
+		return BitmapFactory.decodeStream(imageStream);
 	}
 
 	public Bitmap convertImagetoBitmap(int id) {
 		Drawable myDrawable = getResources().getDrawable(id);
 		// Throws ClassCastException if the resource is not a bitmap drawable.
-		Bitmap bitmap = ((BitmapDrawable) myDrawable).getBitmap();
-		return bitmap;
+		return ((BitmapDrawable) myDrawable).getBitmap();
 	}
 
 	/**
@@ -393,8 +391,7 @@ public class Widget extends Activity {
 			dtb = openOrCreateDatabase("mydb", MODE_PRIVATE, null);
 			dtb.execSQL("CREATE TABLE IF NOT EXISTS MyTable1 (setID INT, name text, number text, image BLOB);");
 		}
-		Cursor c = dtb.rawQuery(query, null);
-		return c;
+		return dtb.rawQuery(query, null);
 	}
 
 	public void deleteFromDBwidget(String name) {
@@ -432,8 +429,7 @@ public class Widget extends Activity {
 	                dialog.cancel();
 	           }
 	       });
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 		
 	}
 
