@@ -66,7 +66,7 @@ public class Widget extends Activity {
 		b.startAnimation(anim);
 
 		// mark the widget screen as the one opened
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// -1 records that this screen, not a numbered set, was the one last opened.
 		editor.putInt("widget", -1);
@@ -93,7 +93,7 @@ public class Widget extends Activity {
 		// cursor order.
 		rawWidget = readFromDBwidget("SELECT * FROM MyTable1 WHERE setID = -1");
 		if (rawWidget.getCount() != 0)
-			emptyRaw = rawWidget.moveToFirst() ? false : true;
+			emptyRaw = !rawWidget.moveToFirst();
 		else{
 			emptyRaw = true;}
 
@@ -155,7 +155,7 @@ public class Widget extends Activity {
 
 				// rawWidget is shared across slots in order 1..8, so each filled slot consumes the
 				// next setID -1 row; once it runs out, the remaining empty slots stay dimmed.
-				emptyRaw = rawWidget.moveToNext() ? false : true;
+				emptyRaw = !rawWidget.moveToNext();
 			} else {
 				// The first empty slot shows no hint; each later empty slot in the same initialize
 				// pass shows the toast, since countEmpty is never reset.
@@ -189,7 +189,7 @@ public class Widget extends Activity {
 				// With an image present the name is kept but drawn fully transparent, so the badge
 				// shows only the picture.
 				if (image != null)
-					tv.setTextColor(Color.parseColor("#00000000"));
+					tv.setTextColor(Color.TRANSPARENT);
 			} catch (Exception e) {
 
 			}
