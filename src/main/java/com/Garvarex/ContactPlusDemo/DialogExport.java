@@ -51,17 +51,12 @@ public class DialogExport extends Activity {
 			// A missing "name" extra gives a null bind argument, which the outer catch turns into
 			// the error alert.
 			String nameI = extras.getString("name");
-			try {
-				people = readFromDB("SELECT * FROM MyTable" + " "
-						+ "WHERE name =" + " " + "?", new String[] { nameI });
-				// Only the first matching row is used. With no match the cursor stays before the
-				// first row, and the getString below throws into the error alert.
-				people.moveToFirst();
-			} catch (Exception e) {
-				// A failed query, such as a missing table, goes on to the error alert with its
-				// own message.
-				throw e;
-			}
+			// A failed query, such as a missing table, goes to the error alert with its own message.
+			people = readFromDB("SELECT * FROM MyTable" + " "
+					+ "WHERE name =" + " " + "?", new String[] { nameI });
+			// Only the first matching row is used. With no match the cursor stays before the
+			// first row, and the getString below throws into the error alert.
+			people.moveToFirst();
 
 			String name = people.getString(people.getColumnIndex("name"));
 
