@@ -52,8 +52,7 @@ public class DialogExport extends Activity {
 			// the error alert.
 			String nameI = extras.getString("name");
 			// A failed query, such as a missing table, goes to the error alert with its own message.
-			people = readFromDB("SELECT * FROM MyTable" + " "
-					+ "WHERE name =" + " " + "?", new String[] { nameI });
+			people = readFromDB("SELECT * FROM MyTable WHERE name = ?", new String[] { nameI });
 			// Only the first matching row is used. With no match the cursor stays before the
 			// first row, and the getString below throws into the error alert.
 			people.moveToFirst();
