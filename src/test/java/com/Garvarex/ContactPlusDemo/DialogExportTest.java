@@ -84,7 +84,7 @@ public class DialogExportTest {
 		assertEquals("111", ((TextView) d.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("222", ((TextView) d.findViewById(R.id.textView2)).getText().toString());
 		assertEquals("333", ((TextView) d.findViewById(R.id.TextView03)).getText().toString());
-		EditText email = (EditText) d.findViewById(R.id.editText1);
+		EditText email = d.findViewById(R.id.editText1);
 		assertEquals("ann@example.org", email.getText().toString());
 		assertFalse(email.isEnabled());
 		assertNotNull(((BitmapDrawable) d.findViewById(R.id.QuickContactBadge1).getBackground())

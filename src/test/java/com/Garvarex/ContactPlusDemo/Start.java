@@ -28,7 +28,7 @@ public class Start {
 				Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
 				.setup().get();
 		System.out.println("== " + screen.getTitle() + " (" + launcher.activityInfo.name + ")");
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
+		ListView list = screen.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getCount(); i++) {
 			System.out.println("-- row " + (i + 1) + ":\n" + list.getItemAtPosition(i));
 		}

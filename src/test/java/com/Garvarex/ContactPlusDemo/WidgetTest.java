@@ -59,7 +59,7 @@ public class WidgetTest {
 	}
 
 	private static TextView slot(Widget widget, int number) {
-		return (TextView) widget.findViewById(SLOTS[number - 1]);
+		return widget.findViewById(SLOTS[number - 1]);
 	}
 
 	@Test
